@@ -1,0 +1,178 @@
+package com.welterex.connect;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lists agents, each row with up to two call buttons. The list shown is dataList, which filterList
+ * can swap.
+ */
+public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapter.ItemRowHolder> {
+        private ArrayList<AgentsModel> dataList;
+        private ArrayList<AgentsModel> filterdataList;
+        private Context mContext;
+        String pushedfrom="";
+        SharedPreferences prefs;
+        String languageselected;
+        ProgressDialog progressDialog;
+
+        public AgentsCustomAdapter(Context context, ArrayList<AgentsModel> dataList,String pushedfrom) {
+            this.dataList = dataList;
+            // Copy of the list as first passed in. It is not changed when filterList replaces
+            // dataList.
+            this.filterdataList=new ArrayList<>(dataList);
+            this.mContext = context;
+            this.pushedfrom=pushedfrom;
+        }
+        /**
+         * Shows the given list as is, with no copy. Later changes to that list appear on the next
+         * rebind.
+         */
+        public void filterList(ArrayList<AgentsModel> filteredList) {
+            dataList = filteredList;
+            notifyDataSetChanged();
+        }
+        @Override
+        public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View v = LayoutInflater.from(viewGroup.getContext())
+                       .inflate(R.layout.custom_layout_agent_details, viewGroup, false);
+            ItemRowHolder mh = new ItemRowHolder(v);
+            return mh;
+        }
+
+        @Override
+        public void onBindViewHolder(ItemRowHolder itemRowHolder, int i) {
+            final AgentsModel agentsModel = dataList.get(i);
+
+                itemRowHolder.txtname.setText(agentsModel.getAm_name());
+                itemRowHolder.txtnumber1.setText(agentsModel.getAm_number1());
+                itemRowHolder.txtnumber2.setText(agentsModel.getAm_number2());
+                itemRowHolder.txtbusinessarea.setText(agentsModel.getAm_business_area());
+                itemRowHolder.acd_callimg.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Dials only if CALL_PHONE is already granted. Otherwise the tap does
+                        // nothing and no permission is requested.
+                        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + agentsModel.getAm_number1().toString())));
+                    }
+                    }
+                });
+                itemRowHolder.acd_callimg2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + agentsModel.getAm_number2().toString())));
+                        }
+                    }
+                });
+                // getAm_number2 must not be null here. An empty second number hides both its text
+                // and its call button.
+                if(agentsModel.getAm_number2().equals("")){
+                    itemRowHolder.txtnumber2.setVisibility(View.GONE);
+                    itemRowHolder.acd_callimg2.setVisibility(View.GONE);
+                }
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return dataList.size();
+        }
+
+    /**
+     * Each position gets its own view type, so a holder is never reused by another row. That is
+     * why the hidden views above never need setting back to VISIBLE.
+     */
+    @Override
+    public int getItemViewType(int position) {
+
+        return position;
+    }
+    public class ItemRowHolder extends RecyclerView.ViewHolder {
+           TextView txtname,txtnumber1,txtnumber2,txtbusinessarea;
+           RelativeLayout acd_item;
+           LinearLayout acd_ll_edit,acd_ll_close;
+           ImageView acd_callimg,acd_callimg2;
+            public ItemRowHolder(View itemView) {
+            super(itemView);
+            this.txtname =  itemView.findViewById(R.id.clad_txtpername);
+            this.acd_item = (RelativeLayout) itemView.findViewById(R.id.clad_item);
+            this.txtnumber1 = itemView.findViewById(R.id.clad_txtnumber);
+            this.txtnumber2 = (TextView)itemView.findViewById( R.id.clad_txtnumber2);
+            this.txtbusinessarea = (TextView)itemView.findViewById( R.id.clad_txtbusinessarea);
+            this.acd_callimg = (ImageView)itemView.findViewById( R.id.clad_makecall);
+            this.acd_callimg2 = (ImageView)itemView.findViewById( R.id.clad_makecall1);
+            }
+        }
+        /**
+         * Posts one agent id to close_agents and shows a toast based on whether the reply contains
+         * "success".
+         */
+        private void savedata(final String amid){
+        // A new dialog is created on each call, so hide() only acts on this call's dialog.
+        progressDialog=new ProgressDialog(mContext);
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.close_agents,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                         progressDialog.hide();
+                        if (response.toString().contains("success")) {
+                         Toast.makeText(mContext, "Successfully Closed", Toast.LENGTH_SHORT).show();
+                         } else{
+                            Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
+
+                        }
+                        Log.e("responsefromserver", response.toString());
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        progressDialog.hide();
+                        Log.e("servererror",volleyError+"");
+                    }
+                }){
+            @Override
+            protected Map<String,String> getParams() throws AuthFailureError {
+                Map<String,String> params = new HashMap<String, String>();
+                // amid is final so this callback can read it when Volley builds the body.
+                params.put("amid",amid);
+                return params;
+            }
+        };
+       RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        requestQueue.add(stringRequest);
+    }
+
+}
