@@ -2,14 +2,15 @@ package com.welterex.connect;
 
 /**
  * Static strings are concatenated once when the class loads. Reassigning base_url later does not
- * change the endpoint URLs below.
+ * change the endpoint URLs below. The Java system property "base_url", when set before the class
+ * loads, replaces the default address (runs and tests point it at the backend stand-in in stubs/).
  */
 public class Constants {
     /**
      * Must end with "/" because file names are appended directly, for example base_url +
      * "add_agent.php".
      */
-    protected static String base_url = "https://backend.example/property/";
+    protected static String base_url = System.getProperty("base_url", "https://backend.example/property/");
 
     // user
     public static String user_login = base_url + "userlogin.php";
