@@ -95,6 +95,25 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                         }
                     }
                 });
+                itemRowHolder.acd_ll_edit.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(mContext, AgentEntryActivity.class);
+                        intent.putExtra("agformtype", "Update");
+                        intent.putExtra("amid", agentsModel.getAm_id_no());
+                        intent.putExtra("amname", agentsModel.getAm_name());
+                        intent.putExtra("ammobile1", agentsModel.getAm_number1());
+                        intent.putExtra("ammobile2", agentsModel.getAm_number2());
+                        intent.putExtra("ambusarea", agentsModel.getAm_business_area());
+                        mContext.startActivity(intent);
+                    }
+                });
+                itemRowHolder.acd_ll_close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        savedata(agentsModel.getAm_id_no());
+                    }
+                });
                 // getAm_number2 must not be null here. An empty second number hides both its text
                 // and its call button.
                 if(agentsModel.getAm_number2().equals("")){
@@ -132,6 +151,8 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
             this.txtbusinessarea = (TextView)itemView.findViewById( R.id.clad_txtbusinessarea);
             this.acd_callimg = (ImageView)itemView.findViewById( R.id.clad_makecall);
             this.acd_callimg2 = (ImageView)itemView.findViewById( R.id.clad_makecall1);
+            this.acd_ll_edit = (LinearLayout)itemView.findViewById( R.id.clad_edit);
+            this.acd_ll_close = (LinearLayout)itemView.findViewById( R.id.clad_close);
             }
         }
         /**

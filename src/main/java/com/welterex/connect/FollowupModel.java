@@ -21,8 +21,7 @@ public class FollowupModel {
      */
     String fu_business_type, fu_other_requirement, fu_address, fu_response, fu_next_applicable_date;
     /**
-     * fu_for and fu_budget are read by the adapter on bind and on edit and next-action taps, but
-     * the list load does not set them.
+     * fu_for and fu_budget are read by the adapter on bind and on edit and next-action taps.
      */
     String fu_status, fu_no_of_follow_ups, fu_for, fu_budget;
 

@@ -82,7 +82,8 @@ public class Followups extends AppCompatActivity {
         layoutaddfollowup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(Followups.this, AddFollowupActivity.class);
+                Intent intent=new Intent(Followups.this, DataEntry.class);
+                intent.putExtra("formtype", "Insert");
                 startActivity(intent);
 
             }
@@ -137,13 +138,16 @@ public class Followups extends AppCompatActivity {
                         followupModel.setFu_no_of_follow_ups(jsonObject.getString("fu_no_of_follow_ups"));
                         followupModel.setFu_business_type(jsonObject.getString("fu_rt_name"));
                         followupModel.setFu_other_requirement(jsonObject.getString("fu_other_requirement"));
+                        followupModel.setFu_p_id_no(jsonObject.getString("fu_p_id_no"));
+                        followupModel.setFu_for(jsonObject.getString("fu_for"));
+                        followupModel.setFu_budget(jsonObject.getString("fu_budget"));
+                        followupModel.setCol_next_action(jsonObject.getString("col_next_action"));
 
                         followupModelArrayList.add(followupModel);
 
                     }
 
-                    // A new adapter is built on every load. fu_p_id_no, fu_for, fu_budget and
-                    // col_next_action are not in this parse and stay null.
+                    // A new adapter is built on every load.
                     adapter = new FollowupCustomAdapter(Followups.this, followupModelArrayList, "");
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
