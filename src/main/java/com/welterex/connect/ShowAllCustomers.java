@@ -140,6 +140,7 @@ public class ShowAllCustomers extends AppCompatActivity {
                                 customerModel.setFu_no_of_follow_ups(jsonObject.getString("fu_no_of_follow_ups"));
                                 // The server key fu_rt_name is stored as the business type.
                                 customerModel.setFu_business_type(jsonObject.getString("fu_rt_name"));
+                                customerModel.setFu_other_requirement(jsonObject.getString("fu_other_requirement"));
                                 customerModel.setFu_for(jsonObject.getString("fu_for"));
                                 customerModel.setFu_budget(jsonObject.getString("fu_budget"));
                                 customerModel.setCol_next_action(jsonObject.getString("col_next_action"));

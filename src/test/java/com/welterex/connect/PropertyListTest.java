@@ -59,6 +59,7 @@ public class PropertyListTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(1, search(home.findViewById(R.id.pl_searchView), list, "OUTRIGHT"));
         assertEquals(1, search(home.findViewById(R.id.pl_searchView), list, "8000000003"));
+        assertEquals(2, search(home.findViewById(R.id.pl_searchView), list, ""));
 
         home.findViewById(R.id.rb_oth_pro).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);

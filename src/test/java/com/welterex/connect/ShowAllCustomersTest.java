@@ -38,7 +38,7 @@ public class ShowAllCustomersTest {
         post("add_data.php", "shopname", "Other", "mobile", "9000000009", "user_id", "8", "formtype", "Insert");
         ShowAllCustomers customers = Robolectric.buildActivity(ShowAllCustomers.class).setup().get();
         RecyclerView list = customers.findViewById(R.id.sac_recyclerView);
-        assertEquals("Ravi\n9000000001\nFlat\nRent\n25000\n\n\nCall\n20-12-2026\n", text(row(list, 0)));
+        assertEquals("Ravi\n9000000001\nFlat\nRent\n25000\n2 BHK\n\nCall\n20-12-2026\n", text(row(list, 0)));
         assertEquals(2, list.getAdapter().getItemCount());
 
         SearchView searchView = customers.findViewById(R.id.sac_searchView);
