@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -98,6 +97,7 @@ public class AddFollowupActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(AddFollowupActivity.this, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror", "" + error);
                     }
                 }) {
@@ -113,6 +113,6 @@ public class AddFollowupActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,6 +111,7 @@ public class AgentEntryActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.hide();
+                        Toast.makeText(AgentEntryActivity.this, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror",volleyError+"");
                     }
                 }){
@@ -132,7 +132,7 @@ public class AgentEntryActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
                  requestQueue.add(stringRequest);
     }
     @Override

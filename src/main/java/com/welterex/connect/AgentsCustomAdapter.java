@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,10 +114,13 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                     }
                 });
                 // getAm_number2 must not be null here. An empty second number hides both its text
-                // and its call button.
+                // and its call button; any other shows them again.
                 if(agentsModel.getAm_number2().equals("")){
                     itemRowHolder.txtnumber2.setVisibility(View.GONE);
                     itemRowHolder.acd_callimg2.setVisibility(View.GONE);
+                }else{
+                    itemRowHolder.txtnumber2.setVisibility(View.VISIBLE);
+                    itemRowHolder.acd_callimg2.setVisibility(View.VISIBLE);
                 }
 
         }
@@ -129,8 +131,8 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
         }
 
     /**
-     * Each position gets its own view type, so a holder is never reused by another row. That is
-     * why the hidden views above never need setting back to VISIBLE.
+     * Each position gets its own view type, so a holder is only reused at the same position. A
+     * filtered list can put another agent there, so the views hidden above are set back too.
      */
     @Override
     public int getItemViewType(int position) {
@@ -181,6 +183,7 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.hide();
+                        Toast.makeText(mContext, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror",volleyError+"");
                     }
                 }){
@@ -192,7 +195,7 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                 return params;
             }
         };
-       RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+       RequestQueue requestQueue = ((GlobalClass) mContext.getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

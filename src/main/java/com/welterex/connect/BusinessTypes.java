@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class BusinessTypes extends AppCompatActivity {
                             progressDialog.dismiss();
                             Log.e("responsefromserver",response);
                             // The reply must be a JSON array of objects with "v_rt_id_no" and
-                            // "v_rt_name". If parsing fails, only a stack trace is printed and the
+                            // "v_rt_name". If parsing fails, the error is reported and the
                             // previous adapter stays on screen.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++)
@@ -119,6 +118,7 @@ public class BusinessTypes extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BusinessTypes.this, "server error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -138,7 +138,7 @@ public class BusinessTypes extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

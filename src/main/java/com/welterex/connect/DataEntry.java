@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 
@@ -262,9 +261,10 @@ public class DataEntry extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network failures are only logged. The user stays on the form and the
-                        // input is kept.
+                        // Network failures are logged and shown. The user stays on the form and
+                        // the input is kept.
                         progressDialog.hide();
+                        Toast.makeText(DataEntry.this, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror", "" + error);
                     }
                 }
@@ -291,7 +291,7 @@ public class DataEntry extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -159,7 +158,7 @@ public class ExtendPropertyActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.hide();
-
+                        Toast.makeText(ExtendPropertyActivity.this, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror", "" + error);
                     }
                 }
@@ -177,7 +176,7 @@ public class ExtendPropertyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +214,7 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
 
 
     /**
-     * Posts pid as a form field to close_followup; a new request queue is built on each call.
+     * Posts pid as a form field to close_followup, through the app's one request queue.
      */
     private void savedata(final String pid) {
 
@@ -246,8 +245,9 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Network and HTTP errors are only logged; the user sees no message.
+                        // Network and HTTP errors are logged and shown as "server error".
                         progressDialog.hide();
+                        Toast.makeText(mContext, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror", "" + error);
                     }
                 }) {
@@ -259,7 +259,7 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = ((GlobalClass) mContext.getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +83,7 @@ public class Followups extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent=new Intent(Followups.this, DataEntry.class);
                 intent.putExtra("formtype", "Insert");
-                startActivity(intent);
+                startActivityForResult(intent, 1);
 
             }
         });
@@ -121,7 +120,7 @@ public class Followups extends AppCompatActivity {
                     Log.e("responsefollowups",response);
                     // A body that is not an array, or an object missing any key read below, throws
                     // JSONException and stops the parse, so the previous adapter and layouts stay
-                    // in place.
+                    // in place and the error is reported.
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i< jsonArray.length(); i++){
                         FollowupModel followupModel = new FollowupModel();
@@ -168,6 +167,7 @@ public class Followups extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Followups.this, "server error", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -191,14 +191,13 @@ public class Followups extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Followups.this);
+        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
     @Override
     public void onBackPressed(){
         super.onBackPressed();
-        super.onDestroy();
         finish();
     }
 

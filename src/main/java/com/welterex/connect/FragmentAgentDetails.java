@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -115,13 +114,12 @@ public class FragmentAgentDetails extends Fragment {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         fad_recyclerView.setLayoutManager(linearLayoutManager);
 
-        // getDataFromJson only queues the request and returns, so the spinner is cleared before
-        // the response arrives.
+        // getDataFromJson only queues the request and returns; its reply or error clears the
+        // spinner.
         fad_swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 getDataFromJson();
-                fad_swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -181,12 +179,15 @@ public class FragmentAgentDetails extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.agent_data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A list left before its reply came has nothing to show it in.
+                if (getContext() == null) return;
                 try {
                     // A new list for each response makes a refresh replace the earlier results
                     // instead of appending to them.
                     agentsModelArrayList = new ArrayList<AgentsModel>();
                     fad_empty_msg.setVisibility(View.GONE);
                     fad_progressDialog.dismiss();
+                    fad_swipeRefreshLayout.setRefreshing(false);
 
                     Log.e("responsefragmentfol",response);
                     JSONArray jsonArray = new JSONArray(response);
@@ -195,7 +196,7 @@ public class FragmentAgentDetails extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         // getString throws JSONException if any of these keys is missing. The
-                        // catch only logs, so the visible layouts stay as they were.
+                        // catch reports it, and the visible layouts stay as they were.
                         agentsModel.setAm_id_no(jsonObject.getString("am_id_no"));
                         agentsModel.setAm_e_id_no(jsonObject.getString("am_e_id_no"));
                         agentsModel.setAm_date(jsonObject.getString("am_date"));
@@ -236,12 +237,15 @@ public class FragmentAgentDetails extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(),"server error", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) return;
                 fad_progressDialog.dismiss();
+                fad_swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getContext(),"server error", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -255,8 +259,8 @@ public class FragmentAgentDetails extends Fragment {
             }
         };
 
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // Every call goes through the app's one request queue.
+        ((GlobalClass) getContext().getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
     /**

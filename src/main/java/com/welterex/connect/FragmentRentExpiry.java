@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,12 +105,11 @@ public class FragmentRentExpiry extends Fragment {
         frarecyclerView.setLayoutManager(linearLayoutManager);
 
 
-        // The spinner is turned off as soon as the request is queued, not when the data arrives.
+        // The spinner is turned off when the reply or the error arrives.
         fraswipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 getDataFromJson();
-                fraswipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -154,11 +152,14 @@ public class FragmentRentExpiry extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.property_data_exp, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A list left before its reply came has nothing to show it in.
+                if (getContext() == null) return;
                 try {
                     // Replaced rather than cleared, so a refresh never appends to old records.
                     proExpiryListModelArrayList = new ArrayList<ProExpiryListModel>();
                     fraempty_msg.setVisibility(View.GONE);
                     progressDialog.dismiss();
+                    fraswipeRefreshLayout.setRefreshing(false);
 
                     Log.e("responserentexppro",response);
                     JSONArray jsonArray = new JSONArray(response);
@@ -167,7 +168,7 @@ public class FragmentRentExpiry extends Fragment {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         // Every key is read with getString, so one missing field raises
-                        // JSONException for the whole response. The catch only logs it.
+                        // JSONException for the whole response, which the catch reports.
                         proExpiryListModel.setPm_id_no_pro(jsonObject.getString("pm_id_no"));
                         proExpiryListModel.setPm_date_pro(jsonObject.getString("pm_date"));
                         proExpiryListModel.setPm_owner_name_pro(jsonObject.getString("pm_owner_name"));
@@ -213,12 +214,15 @@ public class FragmentRentExpiry extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(),"server error", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) return;
                 progressDialog.dismiss();
+                fraswipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getContext(),"server error", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -232,8 +236,8 @@ public class FragmentRentExpiry extends Fragment {
             }
         };
 
-        // A fresh request queue is built on each call.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // Every call goes through the app's one request queue.
+        ((GlobalClass) getContext().getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -145,10 +144,13 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
             }
         });
         // When the second number is an empty string, both the number and its call button are
-        // hidden.
+        // hidden; otherwise they are shown, as a filtered list may bind this holder anew.
         if(proExpiryListModel.getPm_mobile_no2_pro().equals("")){
             holder.txtnumber2.setVisibility(View.GONE);
             holder.ecallimg1.setVisibility(View.GONE);
+        }else{
+            holder.txtnumber2.setVisibility(View.VISIBLE);
+            holder.ecallimg1.setVisibility(View.VISIBLE);
         }
     }
 
@@ -170,7 +172,7 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
 
     /**
      * Sends a "Close" request for the given record id. Success is shown as a toast. On a network
-     * error the dialog is hidden and the error is only logged, with no message to the user.
+     * error the dialog is hidden and "server error" is shown.
      */
     private void savedata(final String pid) {
         progressDialog = new ProgressDialog(mContext);
@@ -193,6 +195,7 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.hide();
+                        Toast.makeText(mContext, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror", ""+error);
 
 
@@ -211,8 +214,8 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
             }
         };
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        // Every call goes through the app's one request queue.
+        ((GlobalClass) mContext.getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
     /**

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,8 +187,9 @@ public class PropertyEntryActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Errors only hide the dialog and log, with no message to the user.
+                        // Errors hide the dialog, log and tell the user.
                         progressDialog.hide();
+                        Toast.makeText(PropertyEntryActivity.this, "server error", Toast.LENGTH_SHORT).show();
                         Log.e("servererror", "" + error);
 
 
@@ -216,7 +216,7 @@ public class PropertyEntryActivity extends AppCompatActivity {
                 return map;
             }
         };
-        Volley.newRequestQueue(PropertyEntryActivity.this).add(stringRequest);
+        ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
 
     }
 

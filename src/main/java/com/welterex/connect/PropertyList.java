@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -116,7 +115,6 @@ public class PropertyList extends Fragment {
                     @Override
                     public void onRefresh() {
                         getDataFromJson();
-                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
@@ -187,14 +185,18 @@ public class PropertyList extends Fragment {
             v_constant = Constants.property_data;
         else if (property_type.equals("Other"))
             v_constant = Constants.property_oth;
+        final String requested_type = property_type;
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, v_constant, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Nothing to show in once the list is left, nor for a tab no longer chosen.
+                if (getContext() == null || !requested_type.equals(property_type)) return;
                 try {
                         propertyListModelArrayList = new ArrayList<>();
                         empty_msg.setVisibility(View.GONE);
                         progressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                         Log.e("responsefragmentpro", response);
                         JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -241,13 +243,16 @@ public class PropertyList extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "server error", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) return;
                 progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getContext(), "server error", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -259,7 +264,7 @@ public class PropertyList extends Fragment {
                 return pm;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        ((GlobalClass) getContext().getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
     //for search

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,6 +206,7 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.hide();
+                Toast.makeText(mContext, "server error", Toast.LENGTH_SHORT).show();
                 Log.e("servererror", "" + error);
             }
         }) {
@@ -221,6 +221,6 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
             }
         };
 
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        ((GlobalClass) mContext.getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 }

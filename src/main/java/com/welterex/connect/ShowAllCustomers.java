@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,10 +69,8 @@ public class ShowAllCustomers extends AppCompatActivity {
         v_sac_swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // The request runs asynchronously; its reply or error hides the spinner.
                 getDataFromJson();
-                // The request runs asynchronously, so the spinner is hidden as soon as the request
-                // is queued, before any response arrives.
-                v_sac_swiperefresh.setRefreshing(false);
             }
         });
 
@@ -121,10 +118,11 @@ public class ShowAllCustomers extends AppCompatActivity {
                             // search always runs over the latest load.
                             customerModelArrayList = new ArrayList<>();
                             sac_empty_msg.setVisibility(View.GONE);
+                            v_sac_swiperefresh.setRefreshing(false);
                             Log.e("responscustomer", response);
                             // The response must be a top-level JSON array. Any item missing one of
                             // the keys below throws JSONException. The catch then skips the
-                            // adapter and layout updates.
+                            // adapter and layout updates and reports it.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CustomerModel customerModel = new CustomerModel();
@@ -180,6 +178,7 @@ public class ShowAllCustomers extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ShowAllCustomers.this, "server error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -188,6 +187,7 @@ public class ShowAllCustomers extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // On a network or HTTP failure the current list and layouts stay as they
                         // were.
+                        v_sac_swiperefresh.setRefreshing(false);
                         Toast.makeText(ShowAllCustomers.this, "server error", Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -200,7 +200,7 @@ public class ShowAllCustomers extends AppCompatActivity {
                 return hashMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -82,10 +81,8 @@ public class SuggestedPropertyActivity extends AppCompatActivity {
         sp_swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // The request is asynchronous; its reply or error hides the spinner.
                 getDataFromJson();
-                // The request is asynchronous, so the spinner is hidden right after queuing, not
-                // when data arrives.
-                sp_swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -130,6 +127,7 @@ public class SuggestedPropertyActivity extends AppCompatActivity {
                             suggestedProListModelArrayList = new ArrayList<>();
                             sp_empty_msg.setVisibility(View.GONE);
                             sp_progressDialog.dismiss();
+                            sp_swipeRefreshLayout.setRefreshing(false);
                             Log.e("responsesugpro", response);
                             // Only the exact text "[]" triggers this toast. Parsing still
                             // continues, and an empty array ends in the no-data layout below.
@@ -137,8 +135,8 @@ public class SuggestedPropertyActivity extends AppCompatActivity {
                                 Toast.makeText(SuggestedPropertyActivity.this, "Properties not available for this category", Toast.LENGTH_SHORT).show();
                             }
                             // Every item must carry all the keys read below. One missing key
-                            // throws JSONException, and the adapter and layouts are then left
-                            // unchanged.
+                            // throws JSONException, which is reported, and the adapter and
+                            // layouts are then left unchanged.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 SuggestedProListModel suggestedProListModel = new SuggestedProListModel();
@@ -175,6 +173,7 @@ public class SuggestedPropertyActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SuggestedPropertyActivity.this, "server error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -183,6 +182,7 @@ public class SuggestedPropertyActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Hide Progress Bar
                         sp_progressDialog.dismiss();
+                        sp_swipeRefreshLayout.setRefreshing(false);
                         // On a network or HTTP failure the current list stays on screen.
                         Toast.makeText(SuggestedPropertyActivity.this, "server error", Toast.LENGTH_SHORT).show();
                     }
@@ -196,7 +196,7 @@ public class SuggestedPropertyActivity extends AppCompatActivity {
                 return hashMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

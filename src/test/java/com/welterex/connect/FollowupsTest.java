@@ -4,6 +4,7 @@ import static com.welterex.connect.Harness.addFollowup;
 import static com.welterex.connect.Harness.addProperty;
 import static com.welterex.connect.Harness.await;
 import static com.welterex.connect.Harness.post;
+import static com.welterex.connect.Harness.refresh;
 import static com.welterex.connect.Harness.row;
 import static com.welterex.connect.Harness.startStandIn;
 import static com.welterex.connect.Harness.stopStandIn;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,12 +26,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +82,8 @@ public class FollowupsTest {
     public void addButtonOpensTheEmptyAddFormWhichSavesTheFollowup() throws Exception {
         Followups followups = followups();
         followups.findViewById(R.id.layoutaddfollowup).performClick();
-        Intent intent = shadowOf(followups).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = shadowOf(followups).getNextStartedActivityForResult();
+        Intent intent = started.intent;
         assertEquals(DataEntry.class.getName(), intent.getComponent().getClassName());
         DataEntry form = Robolectric.buildActivity(DataEntry.class, intent).setup().get();
         assertEquals("", ((EditText) form.findViewById(R.id.edtshopname)).getText().toString());
@@ -87,6 +93,12 @@ public class FollowupsTest {
         String saved = post("followups_data.php", "id", "0");
         assertTrue(saved, saved.contains("\"fu_per_name\":\"Asha\"") && saved.contains("\"fu_e_id_no\":\"7\"")
                 && saved.contains("\"col_next_action\":\"Deal Done\"") && saved.contains("\"fu_for\":\"Outright\""));
+
+        // Back on the list, the new follow-up is there. Android returns to onActivityResult only a
+        // request code of 0 or more.
+        assertTrue(started.requestCode >= 0);
+        shadowOf(followups).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertTrue(text(firstRow(followups)).startsWith("Asha\n"));
     }
 
     static void fillFollowupForm(DataEntry form, String mobile) {
@@ -162,6 +174,15 @@ public class FollowupsTest {
         RecyclerView list = suggested.findViewById(R.id.sp_recyclerView);
         assertEquals("Mehta\n8000000001\n\nFlat\nMG Road\nRent\n30000\nFurnished\n", text(row(list, 0)));
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // A pull to refresh reloads through the same request threads.
+        long dispatchers = dispatchers();
+        refresh(suggested.findViewById(R.id.sp_swipeRefreshLayout), list, 1);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test

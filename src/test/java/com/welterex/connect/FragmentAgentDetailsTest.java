@@ -66,7 +66,10 @@ public class FragmentAgentDetailsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         SearchView searchView = home.findViewById(R.id.ad_searchView);
         assertEquals(1, search(searchView, list, "BANDRA"));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.clad_makecall1).getVisibility());
         assertEquals(1, search(searchView, list, "7000000011"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.clad_txtnumber2).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.clad_makecall1).getVisibility());
         assertEquals(2, search(searchView, list, ""));
 
         addAgent("7", "Khan", "7000000004", "", "Dadar");

@@ -17,6 +17,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,9 @@ public class FragmentRentExpiryTest {
         startStandIn();
         addProperty("7", "Mehta", "8000000001", "Flat", "Rent");
         addProperty("7", "Kapoor", "8000000003", "Shop", "Outright");
-        addProperty("7", "Rao", "8000000004", "Office", "Heavy Deposit");
+        post("add_property.php", "ownername", "Rao", "mobile1", "8000000004", "mobile2", "8000000014", "propertytype", "Office",
+                "address", "MG Road", "user_id", "7", "for", "Heavy Deposit", "formtype", "Insert", "probudget", "30000",
+                "proresponse", "Furnished");
         post("closeproperty.php", "pid", "1", "type", "Update", "expdate", "31-12-2026", "rndrdate", "15-12-2026");
         home = Robolectric.buildActivity(HomeActiviy.class).setup().get();
         home.findViewById(R.id.home_rent_expiry).performClick();
@@ -61,6 +64,8 @@ public class FragmentRentExpiryTest {
         SearchView searchView = home.findViewById(R.id.re_searchView);
         assertEquals(1, search(searchView, list, "31-12"));
         assertEquals(1, search(searchView, list, "office"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.clepl_txtnumber2).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.clepl_makecall1).getVisibility());
         assertEquals(2, search(searchView, list, ""));
 
         addProperty("7", "Joshi", "8000000005", "Flat", "Rent");

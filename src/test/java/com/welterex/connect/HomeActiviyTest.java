@@ -1,5 +1,6 @@
 package com.welterex.connect;
 
+import static com.welterex.connect.Harness.await;
 import static com.welterex.connect.Harness.startStandIn;
 import static com.welterex.connect.Harness.stopStandIn;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: home opens each screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,23 @@ public class HomeActiviyTest {
         home.findViewById(R.id.home_properties).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof PropertyList);
+    }
+
+    @Test
+    public void aListLeftBeforeItsServerErrorArrivesIsQuiet() throws Exception {
+        startStandIn();
+        stopStandIn();
+        HomeActiviy home = Robolectric.buildActivity(HomeActiviy.class).setup().get();
+        await(() -> "server error".equals(ShadowToast.getTextOfLatestToast()));
+        int before = ShadowToast.shownToastCount();
+        // Each list is left while its request is still out; only the last one shown reports the error.
+        for (int button : new int[] {R.id.home_agents, R.id.home_rent_expiry, R.id.home_properties, R.id.home_agents}) {
+            home.findViewById(button).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+        }
+        await(() -> ShadowToast.shownToastCount() > before);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 }
