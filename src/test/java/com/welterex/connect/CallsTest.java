@@ -42,8 +42,7 @@ public class CallsTest {
         startStandIn();
         addFollowup("Ravi", "9000000001", "Flat", "Rent");
         addProperty("7", "Mehta", "8000000001", "Flat", "Rent");
-        Harness.post("add_property.php", "ownername", "Rao", "mobile1", "8000000004", "mobile2", "8000000044",
-                "propertytype", "Shop", "address", "Link Road", "user_id", "7", "for", "Rent", "formtype", "Insert");
+        addProperty("7", "Rao", "8000000004", "8000000044", "Shop", "Rent");
         FragmentAgentDetailsTest.addAgent("7", "Gupta", "7000000001", "7000000011", "Andheri");
 
         Followups followups = Robolectric.buildActivity(Followups.class).setup().get();

@@ -41,9 +41,7 @@ public class FragmentRentExpiryTest {
         startStandIn();
         addProperty("7", "Mehta", "8000000001", "Flat", "Rent");
         addProperty("7", "Kapoor", "8000000003", "Shop", "Outright");
-        post("add_property.php", "ownername", "Rao", "mobile1", "8000000004", "mobile2", "8000000014", "propertytype", "Office",
-                "address", "MG Road", "user_id", "7", "for", "Heavy Deposit", "formtype", "Insert", "probudget", "30000",
-                "proresponse", "Furnished");
+        addProperty("7", "Rao", "8000000004", "8000000014", "Office", "Heavy Deposit");
         post("closeproperty.php", "pid", "1", "type", "Update", "expdate", "31-12-2026", "rndrdate", "15-12-2026");
         home = Robolectric.buildActivity(HomeActiviy.class).setup().get();
         home.findViewById(R.id.home_rent_expiry).performClick();

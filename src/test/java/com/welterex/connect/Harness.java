@@ -89,9 +89,14 @@ public class Harness {
                 "cusbudget", "25000");
     }
 
-    /** Adds a property of the given user on the stand-in. */
+    /** Adds a property of the given user, with no second number, on the stand-in. */
     public static void addProperty(String user, String owner, String mobile, String type, String forWhat) throws IOException {
-        post("add_property.php", "ownername", owner, "mobile1", mobile, "mobile2", "", "propertytype", type,
+        addProperty(user, owner, mobile, "", type, forWhat);
+    }
+
+    /** Adds a property of the given user on the stand-in. */
+    public static void addProperty(String user, String owner, String mobile, String mobile2, String type, String forWhat) throws IOException {
+        post("add_property.php", "ownername", owner, "mobile1", mobile, "mobile2", mobile2, "propertytype", type,
                 "address", "MG Road", "user_id", user, "for", forWhat, "formtype", "Insert", "probudget", "30000",
                 "proresponse", "Furnished");
     }
