@@ -94,17 +94,17 @@ public class AgentEntryActivity extends AppCompatActivity {
                         // "success" is tested first, so a reply containing both phrases counts as
                         // a success. The "Alredy Exist" spelling must match the server text
                         // exactly.
-                        if (response.toString().contains("success")) {
+                        if (response.contains("success")) {
                              Toast.makeText(AgentEntryActivity.this, "Successfully Added", Toast.LENGTH_SHORT).show();
                              Intent i = new Intent(AgentEntryActivity.this, HomeActiviy.class);
                              startActivity(i);
                              finish();
-                         } else if(response.toString().contains("Alredy Exist")){
+                         } else if(response.contains("Alredy Exist")){
                             Toast.makeText(AgentEntryActivity.this, "Data is Alredy Exist", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(AgentEntryActivity.this, "Data failed", Toast.LENGTH_SHORT).show();
                         }
-                        Log.e("responseagent", response.toString());
+                        Log.e("responseagent", response);
                     }
                 },
                 new Response.ErrorListener() {

@@ -147,14 +147,14 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
             public ItemRowHolder(View itemView) {
             super(itemView);
             this.txtname =  itemView.findViewById(R.id.clad_txtpername);
-            this.acd_item = (RelativeLayout) itemView.findViewById(R.id.clad_item);
+            this.acd_item = itemView.findViewById(R.id.clad_item);
             this.txtnumber1 = itemView.findViewById(R.id.clad_txtnumber);
-            this.txtnumber2 = (TextView)itemView.findViewById( R.id.clad_txtnumber2);
-            this.txtbusinessarea = (TextView)itemView.findViewById( R.id.clad_txtbusinessarea);
-            this.acd_callimg = (ImageView)itemView.findViewById( R.id.clad_makecall);
-            this.acd_callimg2 = (ImageView)itemView.findViewById( R.id.clad_makecall1);
-            this.acd_ll_edit = (LinearLayout)itemView.findViewById( R.id.clad_edit);
-            this.acd_ll_close = (LinearLayout)itemView.findViewById( R.id.clad_close);
+            this.txtnumber2 = itemView.findViewById( R.id.clad_txtnumber2);
+            this.txtbusinessarea = itemView.findViewById( R.id.clad_txtbusinessarea);
+            this.acd_callimg = itemView.findViewById( R.id.clad_makecall);
+            this.acd_callimg2 = itemView.findViewById( R.id.clad_makecall1);
+            this.acd_ll_edit = itemView.findViewById( R.id.clad_edit);
+            this.acd_ll_close = itemView.findViewById( R.id.clad_close);
             }
         }
         /**
@@ -169,13 +169,13 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                     @Override
                     public void onResponse(String response) {
                          progressDialog.hide();
-                        if (response.toString().contains("success")) {
+                        if (response.contains("success")) {
                          Toast.makeText(mContext, "Successfully Closed", Toast.LENGTH_SHORT).show();
                          } else{
                             Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
 
                         }
-                        Log.e("responsefromserver", response.toString());
+                        Log.e("responsefromserver", response);
 
                     }
                 },

@@ -60,11 +60,11 @@ public class BusinessTypes extends AppCompatActivity {
         // pick the target field.
         GlobalClass globalVariable = (GlobalClass) getApplicationContext();
         globalVariable.setType(vType);
-         layout = (RelativeLayout)findViewById(R.id.layout);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+         layout = findViewById(R.id.layout);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        layoutaddfollowup=(LinearLayout)findViewById(R.id.layoutaddfollowup);
-        Toolbar aToolBar = (Toolbar) findViewById(R.id.toolbar);
+        layoutaddfollowup=findViewById(R.id.layoutaddfollowup);
+        Toolbar aToolBar = findViewById(R.id.toolbar);
         setTitle(vType);
         setSupportActionBar(aToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,9 +76,9 @@ public class BusinessTypes extends AppCompatActivity {
                 finish();
             }
         });
-        layoutdata=(LinearLayout)findViewById(R.id.layoutdata);
-        layoutnodata=(LinearLayout)findViewById(R.id.layoutnodata);
-        empty_msg = (TextView)findViewById(R.id.txtblanklist);
+        layoutdata=findViewById(R.id.layoutdata);
+        layoutnodata=findViewById(R.id.layoutnodata);
+        empty_msg = findViewById(R.id.txtblanklist);
         progressDialog=new ProgressDialog(this);
         getDataFromJson();
     }

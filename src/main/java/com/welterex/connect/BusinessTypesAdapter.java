@@ -87,7 +87,7 @@ public class BusinessTypesAdapter extends RecyclerView.Adapter<BusinessTypesAdap
         public ItemRowHolder(View itemView) {
             super(itemView);
             this.txtbusinessname =  itemView.findViewById(R.id.txtbusinessname);
-            this.item = (RelativeLayout) itemView.findViewById(R.id.item);
+            this.item = itemView.findViewById(R.id.item);
 
         }
     }

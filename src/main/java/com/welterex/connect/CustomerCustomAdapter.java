@@ -115,17 +115,17 @@ public class CustomerCustomAdapter extends RecyclerView.Adapter<CustomerCustomAd
         public ItemRowHolder(View itemView) {
             super(itemView);
 
-            txtpername = (TextView) itemView.findViewById((R.id.clsc_txtpername));
-            item = (RelativeLayout) itemView.findViewById(R.id.clsc_item);
-            txtnumber = (TextView) itemView.findViewById(R.id.clsc_txtnumber);
-            txtcusfor = (TextView) itemView.findViewById(R.id.clsc_txtcusfor);
-            txtbusinesstype = (TextView) itemView.findViewById(R.id.clsc_txtbusinesstype);
-            txtcusbudget = (TextView) itemView.findViewById(R.id.clsc_txtcusbudget);
-            txtresponse = (TextView) itemView.findViewById(R.id.clsc_txtresponse);
-            txtnextapplicable = (TextView) itemView.findViewById(R.id.clsc_txtnextapplicable);
-            txtstatus = (TextView) itemView.findViewById(R.id.clsc_txtstatus);
-            txtothreq = (TextView) itemView.findViewById(R.id.clsc_txtothreq);
-            callimg = (ImageView) itemView.findViewById((R.id.clsc_makecall));
+            txtpername = itemView.findViewById(R.id.clsc_txtpername);
+            item = itemView.findViewById(R.id.clsc_item);
+            txtnumber = itemView.findViewById(R.id.clsc_txtnumber);
+            txtcusfor = itemView.findViewById(R.id.clsc_txtcusfor);
+            txtbusinesstype = itemView.findViewById(R.id.clsc_txtbusinesstype);
+            txtcusbudget = itemView.findViewById(R.id.clsc_txtcusbudget);
+            txtresponse = itemView.findViewById(R.id.clsc_txtresponse);
+            txtnextapplicable = itemView.findViewById(R.id.clsc_txtnextapplicable);
+            txtstatus = itemView.findViewById(R.id.clsc_txtstatus);
+            txtothreq = itemView.findViewById(R.id.clsc_txtothreq);
+            callimg = itemView.findViewById(R.id.clsc_makecall);
 
 
         }

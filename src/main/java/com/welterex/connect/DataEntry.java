@@ -243,17 +243,17 @@ public class DataEntry extends AppCompatActivity {
                         Log.e("response", response);
                         // "success" is checked first, so a reply containing both markers counts as
                         // success. "Alredy Exist" has to match the server's text exactly.
-                        if (response.toString().contains("success")) {
+                        if (response.contains("success")) {
                             Toast.makeText(DataEntry.this, "Successfully Added", Toast.LENGTH_SHORT).show();
                             Intent i = new Intent(DataEntry.this, HomeActiviy.class);
                             startActivity(i);
                             finish();
-                        } else if (response.toString().contains("Alredy Exist")) {
+                        } else if (response.contains("Alredy Exist")) {
                             Toast.makeText(DataEntry.this, "Data is Alredy Exist", Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(DataEntry.this, "Data failed", Toast.LENGTH_SHORT).show();
 
-                        Log.e("responsefromserver", response.toString());
+                        Log.e("responsefromserver", response);
 
                     }
                 },

@@ -56,7 +56,7 @@ public class ExtendPropertyActivity extends AppCompatActivity {
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
         progressDialog = new ProgressDialog(this);
-        Toolbar aToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar aToolBar = findViewById(R.id.toolbar);
         Intent i = getIntent();
         // "pid" is sent unchanged as the pid parameter.
         p_id = i.getStringExtra("pid");
@@ -144,14 +144,14 @@ public class ExtendPropertyActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         // Success closes the screen. Any other reply keeps it open and shows a
                         // "Failed" toast.
-                        if (response.toString().contains("success")) {
+                        if (response.contains("success")) {
                             Toast.makeText(ExtendPropertyActivity.this, "Successfully Updated", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Log.e("responseforresponse", response.toString());
+                            Log.e("responseforresponse", response);
                             Toast.makeText(ExtendPropertyActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                         }
-                        Log.e("responsefromserver", response.toString());
+                        Log.e("responsefromserver", response);
                     }
                 },
                 new Response.ErrorListener() {

@@ -191,21 +191,21 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
         public ItemRowHolder(View itemView) {
             super(itemView);
 
-            txtpername = (TextView) itemView.findViewById(R.id.txtpername);
-            this.item = (RelativeLayout) itemView.findViewById(R.id.item);
-            txtnumber = (TextView) itemView.findViewById(R.id.txtnumber);
-            txtcusfor = (TextView) itemView.findViewById(R.id.txtcusfor);
-            txtbusinesstype = (TextView) itemView.findViewById(R.id.txtbusinesstype);
+            txtpername = itemView.findViewById(R.id.txtpername);
+            this.item = itemView.findViewById(R.id.item);
+            txtnumber = itemView.findViewById(R.id.txtnumber);
+            txtcusfor = itemView.findViewById(R.id.txtcusfor);
+            txtbusinesstype = itemView.findViewById(R.id.txtbusinesstype);
 
-            txtcusbudget = (TextView) itemView.findViewById(R.id.txtcusbudget);
-            txtresponse = (TextView) itemView.findViewById(R.id.txtresponse);
-            txtnextapplicable = (TextView) itemView.findViewById(R.id.txtnextapplicable);
-            txtstatus = (TextView) itemView.findViewById(R.id.txtstatus);
-            txtothreq = (TextView) itemView.findViewById(R.id.txtothreq);
+            txtcusbudget = itemView.findViewById(R.id.txtcusbudget);
+            txtresponse = itemView.findViewById(R.id.txtresponse);
+            txtnextapplicable = itemView.findViewById(R.id.txtnextapplicable);
+            txtstatus = itemView.findViewById(R.id.txtstatus);
+            txtothreq = itemView.findViewById(R.id.txtothreq);
 
-            ll_fupsuggest = (LinearLayout) itemView.findViewById(R.id.fupsuggest);
-            closefollowup = (LinearLayout) itemView.findViewById(R.id.closefollowup);
-            nextaction = (LinearLayout) itemView.findViewById(R.id.nextaction);
+            ll_fupsuggest = itemView.findViewById(R.id.fupsuggest);
+            closefollowup = itemView.findViewById(R.id.closefollowup);
+            nextaction = itemView.findViewById(R.id.nextaction);
             callimg = itemView.findViewById(R.id.makecall);
             ll_edit = itemView.findViewById(R.id.Edit);
 
@@ -229,14 +229,14 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
                         progressDialog.hide();
                         // Any body that contains "success" anywhere counts as closed; every other
                         // body shows "Failed".
-                        if(response.toString().contains("success")){
+                        if(response.contains("success")){
                             Toast.makeText(mContext, "Successfully Closed", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
                         }
 
 
-                        Log.e("responsefromserver", response.toString());
+                        Log.e("responsefromserver", response);
 
 
                     }

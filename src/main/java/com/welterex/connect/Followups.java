@@ -60,7 +60,7 @@ public class Followups extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         layoutaddfollowup = findViewById(R.id.layoutaddfollowup);
 
-        Toolbar _toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar _toolbar = findViewById(R.id.toolbar);
         setTitle("FOLLOW UPS");
         setSupportActionBar(_toolbar);
 

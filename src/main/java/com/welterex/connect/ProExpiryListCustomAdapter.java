@@ -182,13 +182,13 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
                     public void onResponse(String response) {
                         progressDialog.hide();
                         // Any response body that contains "success" anywhere counts as closed.
-                        if (response.toString().contains("success")) {
+                        if (response.contains("success")) {
                             Toast.makeText(mContext, "Successfully Closed", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
                         }
-                        Log.e("responseclosepro", response.toString());
+                        Log.e("responseclosepro", response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -232,7 +232,7 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
             super(itemView);
             txtpername=itemView.findViewById(R.id.clepl_txtpername);
 
-            eitem = (RelativeLayout)itemView.findViewById(R.id.clepl_item);
+            eitem = itemView.findViewById(R.id.clepl_item);
             txtnumber=itemView.findViewById(R.id.clepl_txtnumber);
             txtnumber2=itemView.findViewById(R.id.clepl_txtnumber2);
             txtpropertytype=itemView.findViewById(R.id.clepl_txtbusinesstype);

@@ -56,16 +56,16 @@ public class PropertyEntryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_entry);
-        edtownername = (EditText) findViewById(R.id.edtownername);
-        txtpropertytype = (TextView) findViewById(R.id.txtpropertytype);
-        edtaddress=(EditText) findViewById(R.id.edtpeaddress);
-        edtpersonmobile = (EditText) findViewById(R.id.edtmobile1);
-        edtpersonmobile2 = (EditText) findViewById(R.id.edtmobile2);
-        edtresponse = (EditText) findViewById(R.id.edtproothreq);
-        edtbudget=(EditText) findViewById(R.id.edtprobudget);
-        layoutSave=(LinearLayout) findViewById(R.id.layoutSave);
+        edtownername = findViewById(R.id.edtownername);
+        txtpropertytype = findViewById(R.id.txtpropertytype);
+        edtaddress=findViewById(R.id.edtpeaddress);
+        edtpersonmobile = findViewById(R.id.edtmobile1);
+        edtpersonmobile2 = findViewById(R.id.edtmobile2);
+        edtresponse = findViewById(R.id.edtproothreq);
+        edtbudget=findViewById(R.id.edtprobudget);
+        layoutSave=findViewById(R.id.layoutSave);
 
-        dropdown_for=(Spinner) findViewById(R.id.sp_for);
+        dropdown_for=findViewById(R.id.sp_for);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, items);
         dropdown_for.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class PropertyEntryActivity extends AppCompatActivity {
                         Log.e("response",response);
                         // "success" is tested first, so a body containing both markers counts as
                         // added. The "Alredy Exist" test matches only that exact spelling.
-                        if (response.toString().contains("success")) {
+                        if (response.contains("success")) {
                             // On success the form moves to HomeActiviy and finishes; on the other
                             // outcomes it stays open for correction.
                             Intent i = null;
@@ -176,12 +176,12 @@ public class PropertyEntryActivity extends AppCompatActivity {
                             i = new Intent(PropertyEntryActivity.this, HomeActiviy.class);
                             startActivity(i);
                             finish();
-                        } else if (response.toString().contains("Alredy Exist")) {
+                        } else if (response.contains("Alredy Exist")) {
                             Toast.makeText(PropertyEntryActivity.this, "Data is Alredy Exist", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PropertyEntryActivity.this, "Data failed", Toast.LENGTH_SHORT).show();
                         }
-                        Log.e("responsefromserver", response.toString());
+                        Log.e("responsefromserver", response);
                     }
                 },
                 new Response.ErrorListener() {

@@ -90,15 +90,15 @@ public class PropertyList extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_property_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.pl_recyclerView);
-        plsearchView = (SearchView) view.findViewById(R.id.pl_searchView);
+        recyclerView = view.findViewById(R.id.pl_recyclerView);
+        plsearchView = view.findViewById(R.id.pl_searchView);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pl_swipeRefreshLayout);
-        v_add_cus_button = (FloatingActionButton) view.findViewById(R.id.pl_add_cus_button);
+        swipeRefreshLayout = view.findViewById(R.id.pl_swipeRefreshLayout);
+        v_add_cus_button = view.findViewById(R.id.pl_add_cus_button);
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         user_id = prefs.getString("user_id", "");
-        layoutdata = (LinearLayout) view.findViewById(R.id.pl_layoutdata);
-        layoutnodata = (LinearLayout) view.findViewById(R.id.pl_layoutnodata);
+        layoutdata = view.findViewById(R.id.pl_layoutdata);
+        layoutnodata = view.findViewById(R.id.pl_layoutnodata);
         empty_msg = view.findViewById(R.id.pl_txtblanklist);
         progressDialog = new ProgressDialog(getContext());
 

@@ -194,12 +194,12 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
             @Override
             public void onResponse(String response) {
                 progressDialog.hide();
-                if (response.toString().contains("success")) {
+                if (response.contains("success")) {
                     Toast.makeText(mContext, "Successfully Closed", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
                 }
-                Log.e("responseclosepro", response.toString());
+                Log.e("responseclosepro", response);
             }
 
         }, new Response.ErrorListener() {
