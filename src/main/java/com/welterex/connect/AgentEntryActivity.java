@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -132,8 +131,7 @@ public class AgentEntryActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
-                 requestQueue.add(stringRequest);
+                ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
     }
     @Override
     public void onBackPressed() {

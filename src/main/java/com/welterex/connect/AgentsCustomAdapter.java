@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -64,8 +63,7 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
         public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext())
                        .inflate(R.layout.custom_layout_agent_details, viewGroup, false);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
@@ -195,8 +193,7 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                 return params;
             }
         };
-       RequestQueue requestQueue = ((GlobalClass) mContext.getApplicationContext()).getRequestQueue();
-        requestQueue.add(stringRequest);
+       ((GlobalClass) mContext.getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -138,8 +137,7 @@ public class BusinessTypes extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
-        requestQueue.add(stringRequest);
+        ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
 }

@@ -39,8 +39,7 @@ public class BusinessTypesAdapter extends RecyclerView.Adapter<BusinessTypesAdap
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.custom_layout_business_type, viewGroup, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override

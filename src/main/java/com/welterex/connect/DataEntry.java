@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -203,9 +202,7 @@ public class DataEntry extends AppCompatActivity {
     private int mDay;
 
     void showDateDialog() {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(DataEntry.this, mDateSetListener, mYear, mMonth, mDay);
-
-        datePickerDialog.show();
+        new DatePickerDialog(DataEntry.this, mDateSetListener, mYear, mMonth, mDay).show();
     }
 
     private DatePickerDialog.OnDateSetListener mDateSetListener
@@ -291,8 +288,7 @@ public class DataEntry extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
-        requestQueue.add(stringRequest);
+        ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
     @Override

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -106,9 +105,7 @@ public class ExtendPropertyActivity extends AppCompatActivity {
     private int mMonth;
     private int mDay;
     void showDateDialog() {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(ExtendPropertyActivity.this, mDateSetListener, mYear, mMonth, mDay);
-
-        datePickerDialog.show();
+        new DatePickerDialog(ExtendPropertyActivity.this, mDateSetListener, mYear, mMonth, mDay).show();
     }
 
     private DatePickerDialog.OnDateSetListener mDateSetListener
@@ -176,7 +173,6 @@ public class ExtendPropertyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
-        requestQueue.add(stringRequest);
+        ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -259,8 +258,7 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
 
             }
         };
-        RequestQueue requestQueue = ((GlobalClass) mContext.getApplicationContext()).getRequestQueue();
-        requestQueue.add(stringRequest);
+        ((GlobalClass) mContext.getApplicationContext()).getRequestQueue().add(stringRequest);
     }
 
 }

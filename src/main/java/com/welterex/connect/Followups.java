@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -191,8 +190,7 @@ public class Followups extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
-        requestQueue.add(stringRequest);
+        ((GlobalClass) getApplicationContext()).getRequestQueue().add(stringRequest);
 
     }
     @Override

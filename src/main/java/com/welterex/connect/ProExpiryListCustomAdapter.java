@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +66,6 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final Calendar myCalendar = Calendar.getInstance();
         v =LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout_exp_pro_list, parent, false);
         return new ItemRowHolder(v);
     }

@@ -171,9 +171,8 @@ public class PropertyEntryActivity extends AppCompatActivity {
                         if (response.contains("success")) {
                             // On success the form moves to HomeActiviy and finishes; on the other
                             // outcomes it stays open for correction.
-                            Intent i = null;
                             Toast.makeText(PropertyEntryActivity.this, "Successfully Added", Toast.LENGTH_SHORT).show();
-                            i = new Intent(PropertyEntryActivity.this, HomeActiviy.class);
+                            Intent i = new Intent(PropertyEntryActivity.this, HomeActiviy.class);
                             startActivity(i);
                             finish();
                         } else if (response.contains("Alredy Exist")) {
@@ -230,8 +229,7 @@ public class PropertyEntryActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
-        Intent i = null;
-        i = new Intent(PropertyEntryActivity.this, HomeActiviy.class);
+        Intent i = new Intent(PropertyEntryActivity.this, HomeActiviy.class);
         startActivity(i);
         finish();
 

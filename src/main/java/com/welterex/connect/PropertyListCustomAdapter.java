@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,10 +59,8 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Calendar calendar = Calendar.getInstance();
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout_property_list, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
@@ -120,8 +117,7 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
         holder.callimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int permissionCheck = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
-                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + propertyListModel.getPm_mobile_no1().toString())));
                 }
             }
@@ -132,8 +128,7 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
         holder.callimg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int permissionCheck = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
-                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     mContext.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + propertyListModel.getPm_mobile_no2().toString())));
                 }
             }
