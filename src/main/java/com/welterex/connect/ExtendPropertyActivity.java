@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -68,8 +69,7 @@ public class ExtendPropertyActivity extends AppCompatActivity {
         // it gives null.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aToolBar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
-        // Opaque white in ARGB.
-        aToolBar.setTitleTextColor(0xFFFFFFFF);
+        aToolBar.setTitleTextColor(Color.WHITE);
         aToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
