@@ -108,7 +108,7 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
                 itemRowHolder.acd_ll_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        savedata(agentsModel.getAm_id_no());
+                        closeAgent(agentsModel.getAm_id_no());
                     }
                 });
                 // getAm_number2 must not be null here. An empty second number hides both its text
@@ -159,7 +159,7 @@ public class AgentsCustomAdapter extends RecyclerView.Adapter<AgentsCustomAdapte
          * Posts one agent id to close_agents and shows a toast based on whether the reply contains
          * "success".
          */
-        private void savedata(final String amid){
+        private void closeAgent(final String amid){
         // A new dialog is created on each call, so hide() only acts on this call's dialog.
         progressDialog=new ProgressDialog(mContext);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.close_agents,

@@ -121,7 +121,7 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
         holder.closefollowup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                savedata(followupModel.getFu_id_no());
+                closeFollowup(followupModel.getFu_id_no());
             }
         });
 
@@ -215,7 +215,7 @@ public class FollowupCustomAdapter extends RecyclerView.Adapter<FollowupCustomAd
     /**
      * Posts pid as a form field to close_followup, through the app's one request queue.
      */
-    private void savedata(final String pid) {
+    private void closeFollowup(final String pid) {
 
         progressDialog = new ProgressDialog(mContext);
 

@@ -117,7 +117,7 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
             public void onClick(View v) {
                 // Closing posts at once, with no confirmation. dataList is not changed here, so
                 // the row stays until the list is replaced.
-                savedata(proExpiryListModel.getPm_id_no_pro());
+                closeProperty(proExpiryListModel.getPm_id_no_pro());
             }
         });
 
@@ -172,7 +172,7 @@ public class ProExpiryListCustomAdapter  extends RecyclerView.Adapter<ProExpiryL
      * Sends a "Close" request for the given record id. Success is shown as a toast. On a network
      * error the dialog is hidden and "server error" is shown.
      */
-    private void savedata(final String pid) {
+    private void closeProperty(final String pid) {
         progressDialog = new ProgressDialog(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.close_property,
                 new Response.Listener<String>() {

@@ -51,7 +51,7 @@ public class PropertyList extends Fragment {
     PropertyListCustomAdapter adapter;
     SharedPreferences prefs;
     SwipeRefreshLayout swipeRefreshLayout;
-    FloatingActionButton v_add_cus_button;
+    FloatingActionButton v_add_pro_button;
     String user_id, category_id, v_constant;
     String sub_category_id = "1";
     String languageselected;
@@ -94,7 +94,7 @@ public class PropertyList extends Fragment {
         plsearchView = view.findViewById(R.id.pl_searchView);
 
         swipeRefreshLayout = view.findViewById(R.id.pl_swipeRefreshLayout);
-        v_add_cus_button = view.findViewById(R.id.pl_add_cus_button);
+        v_add_pro_button = view.findViewById(R.id.pl_add_cus_button);
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         user_id = prefs.getString("user_id", "");
         layoutdata = view.findViewById(R.id.pl_layoutdata);
@@ -120,7 +120,7 @@ public class PropertyList extends Fragment {
         );
 
         //Navigate to property entry activity
-        v_add_cus_button.setOnClickListener(new View.OnClickListener() {
+        v_add_pro_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getActivity(), PropertyEntryActivity.class);

@@ -103,7 +103,7 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
             @Override
             public void onClick(View view) {
                 if (propertyListModel.getPm_e_id_no().equals(propertyListModel.getUser_e_id_no())) {
-                    savedata(propertyListModel.getPm_id_no());
+                    closeProperty(propertyListModel.getPm_id_no());
                 } else {
                     Toast.makeText(mContext, "This is not your property. You cannot Close this.", Toast.LENGTH_SHORT).show();
                 }
@@ -183,7 +183,7 @@ public class PropertyListCustomAdapter extends RecyclerView.Adapter<PropertyList
         }
     }
 
-    private void savedata(final String pid) {
+    private void closeProperty(final String pid) {
         progressDialog = new ProgressDialog(mContext);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.close_property, new Response.Listener<String>() {
             @Override
