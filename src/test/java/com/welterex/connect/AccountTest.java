@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 3: the splash screen's routing, login and the not-approved screen. */
+/** The splash screen's routing, login and the not-approved screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the call icons of the list rows dial their contact, once CALL_PHONE is granted. */
+/** The call icons of the list rows dial their contact, once CALL_PHONE is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 11: the follow-ups list, its forms and its row actions. */
+/** The follow-ups list, its forms and its row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowupsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the forms of jobs 6, 9, 14 and 20 rest on: blank fields, and a number that is already taken. */
+/** The rules the forms rest on: blank fields, and a number that is already taken. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
 

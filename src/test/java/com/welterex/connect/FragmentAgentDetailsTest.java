@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19 to 22: the agent list that home shows, adding, editing and closing agents. */
+/** The agent list that home shows, adding, editing and closing agents. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAgentDetailsTest {
     HomeActiviy home;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16 to 18: the rent expiry list that home shows, extending and closing agreements. */
+/** The rent expiry list that home shows, extending and closing agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRentExpiryTest {
     HomeActiviy home;

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: home opens each screen. */
+/** Home opens each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActiviyTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 to 15: the property list that home shows, adding, editing and closing properties. */
+/** The property list that home shows, adding, editing and closing properties. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyListTest {
     HomeActiviy home;

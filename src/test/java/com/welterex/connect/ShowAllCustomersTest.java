@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: all of the user's customers, searched and refreshed. */
+/** All of the user's customers, searched and refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAllCustomersTest {
 
